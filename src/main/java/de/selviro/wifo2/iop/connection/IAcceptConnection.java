@@ -1,0 +1,5 @@
+package de.selviro.wifo2.iop.connection;
+
+public interface IAcceptConnection extends IConnection {
+	
+}

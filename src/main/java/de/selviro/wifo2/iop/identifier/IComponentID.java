@@ -1,0 +1,5 @@
+package de.selviro.wifo2.iop.identifier;
+
+public interface IComponentID extends IID  {
+
+}

@@ -1,0 +1,5 @@
+package de.selviro.wifo2.iop.service.functionality;
+
+public interface IParameterWithUnit extends IParameter{
+	String getUnit();
+}

@@ -1,0 +1,5 @@
+package de.selviro.wifo2.iop.service.model;
+
+public enum AnnotationType {
+	;
+}

@@ -1,0 +1,4 @@
+package de.selviro.wifo2.iop.service.model;
+
+public interface ITransitionFunction{
+}

@@ -1,0 +1,7 @@
+package de.selviro.wifo2.iop.system;
+
+public interface ICallback {
+
+	public void callback(Object source, Object data);
+
+}

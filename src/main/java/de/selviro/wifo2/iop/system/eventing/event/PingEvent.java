@@ -1,0 +1,111 @@
+package de.selviro.wifo2.iop.system.eventing.event;
+
+import de.selviro.wifo2.iop.eventing.Event;
+import de.selviro.wifo2.iop.eventing.IDirectedEvent;
+import de.selviro.wifo2.iop.identifier.IComponentID;
+import de.selviro.wifo2.iop.identifier.IID;
+import de.selviro.wifo2.iop.identifier.ISystemID;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Event for receiving system information about other systems.
+ * 
+ */
+@SuppressWarnings("javadoc")
+public class PingEvent extends Event implements IDirectedEvent
+{
+    private static final long serialVersionUID = 8548932917013697170L;
+
+    public static final int EVENT_PING = 90;
+
+    private ISystemID mSourceID;
+    private ISystemID mTargetID;
+
+    private ISystemID mInitiator;
+    private int mTTL;
+    private Map<ISystemID, Integer> mStates;
+
+    public PingEvent(IComponentID sourceID, ISystemID source, ISystemID target, ISystemID initiator)
+    {
+        super(EVENT_PING, 0, sourceID);
+
+        this.mSourceID = source;
+        this.mTargetID = target;
+        this.mInitiator = initiator;
+        mTTL = 3;
+        mStates = new HashMap<ISystemID, Integer>();
+    }
+
+    /* (non-Javadoc)
+     * @see de.selviro.wifo2.iop.eventing.IDirectedEvent#getSourceID()
+     */
+    @Override
+    public IID getSourceID()
+    {
+        return mSourceID;
+    }
+
+    /* (non-Javadoc)
+     * @see de.selviro.wifo2.iop.eventing.IDirectedEvent#getTargetID()
+     */
+    @Override
+    public IID getTargetID()
+    {
+        return mTargetID;
+    }
+
+    /**
+     * Returns the device that started that ping request.
+     * 
+     * @return A SystemID
+     */
+    public ISystemID getInitiator()
+    {
+        return mInitiator;
+    }
+
+    /**
+     * Returns the time-to-live for that ping request.
+     * 
+     * @return The time-to-live
+     */
+    public int getTTL()
+    {
+        return mTTL;
+    }
+
+    /**
+     * Returns our updated states for our backward hops.
+     * 
+     * @return Map of systems with the number of hops
+     */
+    public Map<ISystemID, Integer> getStates()
+    {
+        return mStates;
+    }
+
+    public void addState(ISystemID systemID, int hops)
+    {
+        mStates.put(systemID, hops);
+    }
+
+    public void addStates(Map<ISystemID, Integer> states)
+    {
+        mStates.putAll(states);
+    }
+
+    @Override
+    public String toString()
+    {
+        StringBuffer sb;
+        sb = new StringBuffer();
+        sb.append("Event(");
+        sb.append(getType() + ", ");
+        sb.append(mInitiator + ", ");
+        sb.append(mStates);
+        sb.append(")");
+        return sb.toString();
+    }
+}
