@@ -58,6 +58,8 @@ public class System implements ISystem, IEnqueue, Runnable {
 
 	private Thread mThread;
 
+	private Hashtable<String, Object> mProperties; // the settings, the plugin's among them
+
 	public System(IMediator mediator, String propertyFile) {
 
 		mMediator = mediator;
@@ -71,6 +73,7 @@ public class System implements ISystem, IEnqueue, Runnable {
 		}
 
 		properties = loadProperties(file, properties);
+		mProperties = properties;
 
 		mSystemID = new SystemID(
 				(String) properties.get("SELF_ID"),
@@ -250,6 +253,10 @@ public class System implements ISystem, IEnqueue, Runnable {
 
 	public ISystemID getSystemID() {
 		return mSystemID;
+	}
+
+	public Hashtable<String, Object> getProperties() {
+		return mProperties;
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class WSDLHandler {
 
 		private Document openWSDLDocument(String middleware, String filename){
 
-			File file = new File("../IOP_Mediator/src/de/selviro/wifo2/iop/repository/wsdl/");
+			File file = new File(DescriptionHandler.getFolder());
 			String[] directories = file.list(new FilenameFilter() {
 			  @Override
 			  public boolean accept(File current, String name) {
@@ -114,7 +114,7 @@ public class WSDLHandler {
 			ArrayList<String> directoryList = new ArrayList<String>(Arrays.asList(directories));
 
 
-			String middlewareDirectoryString = "../IOP_Mediator/src/de/selviro/wifo2/iop/repository/wsdl/"+File.separator+middleware;
+			String middlewareDirectoryString = DescriptionHandler.getFolder()+File.separator+middleware;
 			File middlewareDirectory =
 					new File(middlewareDirectoryString);
 			/*

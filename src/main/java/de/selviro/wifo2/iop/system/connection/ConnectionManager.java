@@ -152,7 +152,7 @@ public class ConnectionManager implements IConnectionManager, IChannel<IEvent>
     @Override
     public void receive(IEvent data)
     {
-        if (mQueue != null && !(data.getSource().equals(mSystemID))) this.mQueue.enqueue(data);
+        if (mQueue != null && !(mSystemID.equals(data.getSource()))) this.mQueue.enqueue(data);
     }
 
     /* (non-Javadoc)

@@ -35,6 +35,7 @@ public class DeviceAnnouncement extends SimpleAnnouncement {
 			IMatchRequest request = new SimpleMatchRequest();
 			ILookupEvent lEvent = new LookupEvent(null, Integer.MIN_VALUE, mPluginID.getDeviceID(), deviceID, request);
 			mConnectionManager.send(lEvent);	
+			mDevices.add(deviceID);
 			}
 		} else if (type == 4) { // device deregistration
 			DeviceDeregistrationEvent ddEvent = (DeviceDeregistrationEvent) event;

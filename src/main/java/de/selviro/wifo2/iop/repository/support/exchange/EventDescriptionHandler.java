@@ -3,6 +3,7 @@ package de.selviro.wifo2.iop.repository.support.exchange;
 import de.selviro.wifo2.iop.eventing.event.support.IServiceDescriptionAddedEvent;
 import de.selviro.wifo2.iop.eventing.event.support.impl.ServiceDescriptionAddedEvent;
 import de.selviro.wifo2.iop.identifier.IComponentID;
+import de.selviro.wifo2.iop.repository.support.translation.DescriptionHandler;
 import de.selviro.wifo2.iop.system.IEnqueue;
 
 import java.io.File;
@@ -120,7 +121,7 @@ public class EventDescriptionHandler extends DefaultHandler {
 			xmlReader.setContentHandler(new EventDescriptionHandler());
 			
 			
-			File file = new File("../IOP_Mediator/src/de/selviro/wifo2/iop/repository/wsdl/");
+			File file = new File(DescriptionHandler.getFolder());
 			String[] directories = file.list(new FilenameFilter() {
 			  @Override
 			  public boolean accept(File current, String name) {
