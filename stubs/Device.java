@@ -122,6 +122,7 @@ public class Device {
 				send(new ApplicationResponseEvent(null, event.getID(), (IServiceID) call.getTargetID(), caller, answer), caller.getDeviceID());
 			} else if (event.getType() == 203 && !mCalled) {
 				List<? extends IServiceDescription> found = ((ILookupResponseEvent) event).getServices();
+				System.out.println("found: " + found);
 				if (!found.isEmpty()) {
 					mCalled = true;
 					IServiceID target = found.get(0).getId();

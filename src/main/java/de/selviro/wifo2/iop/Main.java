@@ -11,8 +11,16 @@ import de.selviro.wifo2.iop.system.System;
 public class Main {
 
 	public static void main(String[] args) {
-		String file = args.length > 0 ? args[0] : null;
+		start(args.length > 0 ? args[0] : null);
+	}
 
+	/**
+	 * Creates the node's parts, wires and starts them.
+	 * 
+	 * @param file The settings file, <code>null</code> for default.properties.
+	 * @return the node's mediator
+	 */
+	public static Mediator start(String file) {
 		Mediator mediator = new Mediator();
 		System system = new System(mediator, file);
 		mediator.setSystemID(system.getSystemID());
@@ -23,5 +31,6 @@ public class Main {
 
 		mediator.start();
 		system.start();
+		return mediator;
 	}
 }
