@@ -32,6 +32,7 @@ public class Announcement extends AAnnouncement {
 	private long mTimeToLive;
 
 	public Announcement(IEnqueue queue, ISystemID systemID, IMediator mediator, IConnectionManager connectionManager, int advertisementPeriod) {
+		// a node has no plugin ID: its expiries are its own (see expire)
 		super(queue, null, mediator, connectionManager, advertisementPeriod);
 		mSystemID = systemID;
 		mTimeToLive = PERIODS_TO_LIVE * advertisementPeriod;
