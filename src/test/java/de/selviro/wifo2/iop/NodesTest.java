@@ -19,15 +19,18 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -51,6 +54,10 @@ public class NodesTest {
 
 	@BeforeClass
 	public static void startNodes() throws Exception {
+		// multicast must not leave this machine: only inside a private network namespace (README), where no other interface is up
+		for (NetworkInterface i : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+			Assume.assumeTrue("not in a private network namespace", i.isLoopback() || !i.isUp());
+		}
 		sNodeA = Main.start(null);
 		sNodeB = Main.start("second.properties");
 		sDeviceA = device("name=thermoA", "location=udp://127.0.0.1:6711", "group=239.255.42.2", "groupPort=4447",
