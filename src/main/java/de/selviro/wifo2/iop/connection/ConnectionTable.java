@@ -17,13 +17,12 @@ public class ConnectionTable implements IConnectionTable {
 	public static final String ALL = "all";
 
 	private Hashtable<String, List<IConnection>> mConnections = new Hashtable<String, List<IConnection>>();
-	private Hashtable<String, String> mTransports = new Hashtable<String, String>();
 
 	/**
 	 * Adds a connection.
 	 * 
 	 * @param uri ID of the endpoint the connection leads to.
-	 * @param transport Location of the endpoint.
+	 * @param transport Location of the endpoint (the connection already leads there).
 	 * @param connection The connection.
 	 */
 	@Override
@@ -34,7 +33,6 @@ public class ConnectionTable implements IConnectionTable {
 			mConnections.put(uri, connections);
 		}
 		connections.add(connection);
-		mTransports.put(uri, transport);
 	}
 
 	/**
@@ -56,7 +54,6 @@ public class ConnectionTable implements IConnectionTable {
 	@Override
 	public synchronized void deleteEntry(String uri, boolean close) {
 		List<IConnection> connections = mConnections.remove(uri);
-		mTransports.remove(uri);
 		if (connections != null && close) {
 			for (IConnection connection : connections) {
 				connection.close();
@@ -79,10 +76,5 @@ public class ConnectionTable implements IConnectionTable {
 		}
 		List<IConnection> connections = mConnections.get(toEndpointID.getID());
 		return connections == null ? new Vector<IConnection>() : connections;
-	}
-
-	@Override
-	public synchronized String toString() {
-		return mTransports.toString();
 	}
 }
