@@ -10,6 +10,7 @@ import de.selviro.wifo2.iop.connection.IConnectionManager;
 import de.selviro.wifo2.iop.eventing.IEvent;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -29,7 +30,7 @@ public class HttpServerConnection extends AConnection implements IAcceptConnecti
 			this.mHandlerClass = handlerClass;
 			this.mContexts = new HashMap<>();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException("No HTTP server on port " + port, e);
 		}
 		this.mServer.start();
 	}
@@ -63,7 +64,7 @@ public class HttpServerConnection extends AConnection implements IAcceptConnecti
 		} catch (InstantiationException | IllegalAccessException | IllegalArgumentException
 				| InvocationTargetException
 				| NoSuchMethodException | SecurityException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("No handler for " + ctx, e);
 		}
 		this.mContexts.put(ctx, mServer.createContext(ctx, handler));
 	}
@@ -87,7 +88,7 @@ public class HttpServerConnection extends AConnection implements IAcceptConnecti
 			} catch (InstantiationException | IllegalAccessException | IllegalArgumentException
 					| InvocationTargetException
 					| NoSuchMethodException | SecurityException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException("No handler for " + ctx, e);
 			}
 			synchronized (context) {
 				this.mServer.removeContext(context);

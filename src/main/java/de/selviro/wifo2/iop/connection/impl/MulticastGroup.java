@@ -34,6 +34,9 @@ public class MulticastGroup extends AConnection {
 	@Override
 	public boolean send(IEvent event) {
 		byte[] data = (byte[]) getMessageHandler().processEvent(event);
+		if (mSocket == null || data == null) {
+			return false;
+		}
 		try {
 			mSocket.send(new DatagramPacket(data, data.length, mGroup, mPort));
 			return true;
@@ -61,7 +64,9 @@ public class MulticastGroup extends AConnection {
 	@Override
 	public void close() {
 		setClosed(true);
-		mSocket.close();
+		if (mSocket != null) {
+			mSocket.close();
+		}
 	}
 
 	@Override

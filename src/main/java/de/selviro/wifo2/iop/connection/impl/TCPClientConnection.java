@@ -60,6 +60,9 @@ public class TCPClientConnection extends AConnection {
 			return false;
 		}
 		byte[] data = (byte[]) getMessageHandler().processEvent(event);
+		if (data == null) {
+			return false;
+		}
 		try {
 			mOutput.writeInt(data.length);
 			mOutput.write(data);

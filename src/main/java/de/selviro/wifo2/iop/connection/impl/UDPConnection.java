@@ -9,6 +9,7 @@ import de.selviro.wifo2.iop.eventing.event.essential.ILookupEvent;
 import de.selviro.wifo2.iop.eventing.event.essential.ILookupResponseEvent;
 import de.selviro.wifo2.iop.identifier.IEndpointID;
 import de.selviro.wifo2.iop.identifier.IServiceID;
+import de.selviro.wifo2.iop.system.translation.MessageHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class UDPConnection extends AConnection {
 		}
 
 		Object data = getMessageHandler().processEvent(event);
-		if (data.getClass().equals(byte[].class)) {
+		if (data != null && this.mSocket != null && data.getClass().equals(byte[].class)) {
 			byte[] msg = (byte[]) data;
 			String address = target.getLocation().getAddress();
 			int port = target.getLocation().getPort();
@@ -72,6 +73,7 @@ public class UDPConnection extends AConnection {
 		try {
 			this.mSocket.receive(packet);
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(packet.getData()));
+			ois.setObjectInputFilter(MessageHandler.EVENT_FILTER);
 
 			Object o = null;
 			try {
@@ -93,13 +95,16 @@ public class UDPConnection extends AConnection {
 	@Override
 	public void close() {
 		setClosed(true);
-		this.mSocket.close();
+		if (this.mSocket != null) {
+			this.mSocket.close();
+		}
 
 	}
 
 	@Override
 	public void run() {
-		setClosed(false);
+		// without a socket there is nothing to receive
+		setClosed(this.mSocket == null);
 		while (!isClosed()) {
 			if (this.mSocket != null) {
 				IEvent result = receive();

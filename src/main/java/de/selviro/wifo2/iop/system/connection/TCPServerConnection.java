@@ -51,7 +51,9 @@ public class TCPServerConnection extends AConnection implements IAcceptConnectio
 	public void close() {
 		setClosed(true);
 		try {
-			mServer.close();
+			if (mServer != null) {
+				mServer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -60,8 +62,9 @@ public class TCPServerConnection extends AConnection implements IAcceptConnectio
 	@Override
 	public void run() {
 		while (!isClosed()) {
+			Socket socket = null;
 			try {
-				Socket socket = mServer.accept();
+				socket = mServer.accept();
 				IConnection client = mClientClass.getConstructor(IConnectionManager.class, Socket.class)
 						.newInstance(getConnectionManager(), socket);
 				client.start();
@@ -69,6 +72,14 @@ public class TCPServerConnection extends AConnection implements IAcceptConnectio
 					| NoSuchMethodException e) {
 				if (!isClosed()) {
 					e.printStackTrace();
+				}
+				// a socket that no connection took is closed here
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 		}

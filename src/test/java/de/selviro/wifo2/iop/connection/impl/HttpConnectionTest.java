@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -107,6 +108,13 @@ public class HttpConnectionTest {
 			assertEquals("404", get(port, "/device"));
 		} finally {
 			server.close();
+		}
+	}
+
+	@Test(expected = UncheckedIOException.class)
+	public void aServerOnAPortInUseFailsAtOnce() throws Exception {
+		try (ServerSocket taken = new ServerSocket(0, 0, InetAddress.getLocalHost())) {
+			new HttpServerConnection(null, Page.class, taken.getLocalPort());
 		}
 	}
 

@@ -2,6 +2,7 @@ package de.selviro.wifo2.iop.system.translation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import de.selviro.wifo2.iop.eventing.event.essential.impl.AnnouncementEvent;
 import de.selviro.wifo2.iop.eventing.event.essential.impl.ApplicationEvent;
@@ -18,6 +19,7 @@ import de.selviro.wifo2.iop.service.functionality.Parameter;
 import de.selviro.wifo2.iop.service.model.Capability;
 import de.selviro.wifo2.iop.service.model.ICapability;
 
+import java.net.URI;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,5 +51,11 @@ public class MessageHandlerTest {
 		assertEquals(caller, event.getSourceID());
 		assertEquals(mService, event.getTargetID());
 		assertEquals(call, event.getCall());
+	}
+
+	@Test
+	public void bytesHoldingAClassNoEventIsMadeOfAreNotRead() {
+		Call call = new Call("getTemperature", List.<IParameter> of(new Parameter("channel", URI.create("http://127.0.0.1/1"))), Double.class);
+		assertNull(mHandler.processData(mHandler.processEvent(new ApplicationEvent(mNode, 7, null, mService, call)), -1));
 	}
 }
