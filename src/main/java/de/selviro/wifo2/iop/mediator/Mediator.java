@@ -548,8 +548,9 @@ public class Mediator implements IMediator, Runnable {
 			IServiceDesc description = ((IServiceDescriptionAddedEvent) event).getDescription();
 
 			//Save WSDL file
-			WSDLHandler.getInstance().writeWDSLFile(description);
-			WSDLHandler.getInstance().parseWSDLFile(mRepository, description.getMiddleware(), description.getName());
+			if (WSDLHandler.getInstance().writeWDSLFile(description)) {
+				WSDLHandler.getInstance().parseWSDLFile(mRepository, description.getMiddleware(), description.getName());
+			}
 			break;
 
 		default:

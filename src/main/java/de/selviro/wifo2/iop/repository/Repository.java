@@ -100,6 +100,11 @@ public class Repository implements IRepository {
             sourceDescription = getDescription(from.toLowerCase(), call.getSignature());
         }
 
+        //a signature unknown in the source middleware has no translation
+        if(sourceDescription == null){
+            return result;
+        }
+
         //save already used parameters
         Map<String, List<Integer>> usedParams = new HashMap<String, List<Integer>>();
         Map<String, List<IParameter>> parameters = new HashMap<String, List<IParameter>>();

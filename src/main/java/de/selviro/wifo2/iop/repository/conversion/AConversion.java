@@ -46,7 +46,7 @@ public abstract class AConversion implements IConversion {
 
 		IConversionList originList = mMapping.get(origin.hashCode());
 		IConversionList targetList = mMapping.get(target.hashCode());
-		if (originList.equals(targetList)) {
+		if (originList != null && originList.equals(targetList)) {
 			double[] res = originList.getConversion(origin, target);
 			double factor = res[0];
 			double parameter = res[1];

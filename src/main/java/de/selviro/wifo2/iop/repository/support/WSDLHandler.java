@@ -50,8 +50,14 @@ public class WSDLHandler {
 		EventDescriptionHandler.parseForMgr(new AdminID("ADMIN"), mediator);
 	}
 
-		public void writeWDSLFile(IServiceDesc description){
+		/**
+		 * @return <code>true</code> if the description was written to its file
+		 */
+		public boolean writeWDSLFile(IServiceDesc description){
 			Document wsdlDocument = openWSDLDocument(description.getMiddleware(), description.getName()+".xml");
+			if (wsdlDocument == null) {
+				return false;
+			}
 			Element root = wsdlDocument.getRootElement();
 
 
@@ -96,8 +102,9 @@ public class WSDLHandler {
 				}
 		    }catch (java.io.IOException e){
 		    		e.printStackTrace();
+		    		return false;
 		    }
-
+		    return true;
 
 		}
 
@@ -111,7 +118,7 @@ public class WSDLHandler {
 			  }
 			});
 
-			ArrayList<String> directoryList = new ArrayList<String>(Arrays.asList(directories));
+			ArrayList<String> directoryList = new ArrayList<String>(Arrays.asList(directories == null ? new String[0] : directories));
 
 
 			String middlewareDirectoryString = DescriptionHandler.getFolder()+File.separator+middleware;

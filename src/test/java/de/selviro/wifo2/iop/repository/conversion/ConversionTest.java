@@ -24,5 +24,6 @@ public class ConversionTest {
 	@Test
 	public void unitsOfDifferentKindsLeaveTheNumberAsItIs() {
 		assertEquals(5, mConversion.transform(5, IConversion.UNIT_METER, IConversion.UNIT_GRAM));
+		assertEquals(5, mConversion.transform(5, "furlong", IConversion.UNIT_METER));
 	}
 }

@@ -80,6 +80,13 @@ public class EventDescriptionHandler extends DefaultHandler {
 	}
 	
 	@Override
+	public void startDocument() throws SAXException {
+		// nothing of the previous file carries over
+		methods.clear();
+		interf = null;
+	}
+
+	@Override
 	public void endDocument() throws SAXException {
 	 	// for sending service description events
 		// but have to do for each and every wsdl document!
@@ -154,7 +161,13 @@ public class EventDescriptionHandler extends DefaultHandler {
 						
 						currentFile = wsdlFiles[i].replace(".xml", "");
 						
-						xmlReader.parse("file:"+pathToXMLFile);					
+						try {
+							xmlReader.parse("file:"+pathToXMLFile);
+						} catch (SAXException | IOException e) {
+							// one unreadable file does not keep the others from being read
+							System.err.println("Description not read: " + pathToXMLFile);
+							e.printStackTrace();
+						}
 					}
 				}
 			}
@@ -162,8 +175,6 @@ public class EventDescriptionHandler extends DefaultHandler {
 			pce.printStackTrace();
 		} catch (SAXException se) {
 			se.printStackTrace();
-		} catch (IOException ioe) {
-			ioe.printStackTrace();
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class DescriptionHandler {
 			SAXBuilder builder = new SAXBuilder();
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			document = builder.build(new File(getFolder() + middleware + File.separator + name + ".xml"));
+			document = builder.build(new File(getFolder(), middleware + File.separator + name + ".xml"));
 		} catch (JDOMException | IOException e) {
 			e.printStackTrace();
 			return;

@@ -54,6 +54,12 @@ public class SOAPFormat implements IFormat {
 			if (msg == null) {
 				return;
 			}
+			// an envelope may be spread over several lines
+			StringBuilder xml = new StringBuilder(msg);
+			for (String next = in.readLine(); next != null; next = in.readLine()) {
+				xml.append(next.trim());
+			}
+			msg = xml.toString();
 			//remove the response-line
 			String[] line = msg.split( "><" );
 			for (int i=0; i<line.length; i++) {

@@ -328,14 +328,14 @@ public class SSDPFormat implements IFormat {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		String newLine = System.getProperty("line.separator");
+		String newLine = "\r\n"; // SSDP lines end with CRLF on every system
 		// if it is a request
 		if (requestType != null && responseCode == null) {
 			sb.append(requestType+" "+resource+" "+version+newLine);
 		}
 		// if it is a response
 		if (responseCode != null) {
-			sb.append(RESPONSE+version+" "+responseCode+" "+responseMessage+newLine);
+			sb.append(version+" "+responseCode+" "+responseMessage+newLine);
 		}
 		// header-fields
 		if (server != null) {
@@ -421,7 +421,7 @@ public class SSDPFormat implements IFormat {
 						version = split[2];
 					}
 				} else if (line.toUpperCase().startsWith(RESPONSE)) {
-					String[] split = line.split(" ");
+					String[] split = line.split(" ", 3);
 					if (split.length > 2) {
 						version = split[0];
 						responseCode = split[1];

@@ -1,6 +1,7 @@
 package de.selviro.wifo2.iop.translation.support.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.selviro.wifo2.iop.service.functionality.IParameter;
 import de.selviro.wifo2.iop.service.functionality.Parameter;
@@ -27,6 +28,12 @@ public class FormatTest {
 		assertEquals("SetTarget", received.getActionName());
 		assertEquals("SwitchPower", received.getServiceType());
 		assertEquals("1", received.getServiceVersion());
+		assertEquals(arguments, received.getArguments());
+
+		// the same envelope with a line for each element
+		received = new SOAPFormat();
+		received.parse(new ByteArrayInputStream(new String((byte[]) sent.create()).replace("><", ">\n  <").getBytes()));
+		assertEquals("SetTarget", received.getActionName());
 		assertEquals(arguments, received.getArguments());
 	}
 
@@ -57,6 +64,8 @@ public class FormatTest {
 		sent.setNotificationType("upnp:rootdevice");
 		sent.setNotificationSubType(SSDPFormat.ADVERTISEMENT_DEVICE_AVAILABLE);
 
+		// every line ends with CRLF, and an empty line ends the message
+		assertTrue(sent.toString().matches("NOTIFY \\* HTTP/1\\.1\r\n([^\r\n]+\r\n)+\r\n"));
 		SSDPFormat received = new SSDPFormat();
 		received.parse(new ByteArrayInputStream(sent.toString().getBytes()));
 		assertEquals(SSDPFormat.REQUEST_NOTIFY, received.getRequestType());
