@@ -78,7 +78,7 @@ public class Mapping implements IMapping
 	 *         description. If the service is new create a new global entity and add it to the list.
 	 */
 	@Override
-	public IGlobalServiceDescription addEntry(ILocalServiceDescription localService, IPluginID plugin)
+	public synchronized IGlobalServiceDescription addEntry(ILocalServiceDescription localService, IPluginID plugin)
 	{
 		ILocalServiceID localID = (ILocalServiceID) localService.getId();
 
@@ -114,7 +114,7 @@ public class Mapping implements IMapping
 	}
 
 	@Override
-	public ILocalServiceDescription addEntry(IGlobalServiceDescription globalService)
+	public synchronized ILocalServiceDescription addEntry(IGlobalServiceDescription globalService)
 	{
 		IGlobalServiceID globalID = (IGlobalServiceID) globalService.getId();
 
@@ -149,7 +149,7 @@ public class Mapping implements IMapping
 	}
 
 	@Override
-	public void removeEntry(IGlobalServiceID globalID)
+	public synchronized void removeEntry(IGlobalServiceID globalID)
 	{
 		synchronized (mGlobalIds)
 		{
@@ -240,7 +240,7 @@ public class Mapping implements IMapping
 	}
 
 	@Override
-	public List<IGlobalServiceDescription> getGlobalServices(ISystemID systemID)
+	public synchronized List<IGlobalServiceDescription> getGlobalServices(ISystemID systemID)
 	{
 		List<IGlobalServiceDescription> globalServices = new ArrayList<IGlobalServiceDescription>();
 

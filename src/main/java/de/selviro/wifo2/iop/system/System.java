@@ -297,15 +297,12 @@ public class System implements ISystem, IEnqueue, Runnable {
 			properties2 = props;
 		}
 
-		BufferedReader input;
 		String line = null;
 		String[] split;
 		Class<?> c;
 
-		try {
-
-			input = new BufferedReader(new InputStreamReader(getClass()
-					.getResourceAsStream(properties)));
+		try (BufferedReader input = new BufferedReader(new InputStreamReader(getClass()
+				.getResourceAsStream(properties)))) {
 
 			while ((line = input.readLine()) != null) {
 

@@ -18,7 +18,7 @@ public class EventID implements IEventID {
 	 * 
 	 * @return Singleton instance.
 	 */
-	public static IEventID getInstance() {
+	public static synchronized IEventID getInstance() {
 		if (mInstance == null) {
 			mInstance = new EventID();
 		}

@@ -129,7 +129,10 @@ public class Registry implements IRegistry, IChannel<Event> {
 
     @Override
     public List<? extends IServiceDescription> getServices() {
-        Object[] values = mServiceRegistry.values().toArray();
+        Object[] values;
+        synchronized (mServiceRegistry) {
+            values = mServiceRegistry.values().toArray();
+        }
         List<IServiceDescription> services = new ArrayList<IServiceDescription>();
         for (Object s : values) {
             services.add((IServiceDescription) s);

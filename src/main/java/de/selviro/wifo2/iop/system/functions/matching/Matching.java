@@ -20,7 +20,7 @@ public class Matching implements IServiceMatching {
 			for (String rf : requestedFunctionalities) { 
 				for (IServiceDescription s : services) {
 					for (ICapability c : s.getCapabilities()) {
-						if (rf.equals(c.getName())) matchingServices.add(s);
+						if (rf.equals(c.getName()) && !matchingServices.contains(s)) matchingServices.add(s);
 					}
 				}
 			} 

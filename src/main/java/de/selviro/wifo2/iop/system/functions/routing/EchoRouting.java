@@ -167,7 +167,8 @@ public class EchoRouting implements IRouting {
 						(ISystemID)pongEvent.getSourceID());
 			}
 			
-			if (!mSystemID.equals(pongEvent.getInitiator())) {
+			// a pong that arrives after this node's wave is done has no one to go to
+			if (!mSystemID.equals(pongEvent.getInitiator()) && mFirstNeighbors.containsKey(pongEvent.getInitiator())) {
 				
 				PongEvent pongEvent2 = 
 					new PongEvent(mSystemID, mSystemID, mFirstNeighbors.get(pongEvent.getInitiator()), pongEvent.getInitiator());
@@ -204,6 +205,9 @@ public class EchoRouting implements IRouting {
 		synchronized(mRoutingTable) {
 			
 			EchoRoutingTable routingTable = ((EchoRoutingTable)mRoutingTable);
+			
+			// the initiator takes part in its own wave: its pings that come back are not sent on again
+			mNodeStates.put(mSystemID, STATE_RED);
 			
 			for (ISystemID systemID : routingTable.getNeighbors()) {
 				PingEvent pingEvent = 
