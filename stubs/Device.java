@@ -28,6 +28,7 @@ import de.selviro.wifo2.iop.identifier.IServiceID;
 import de.selviro.wifo2.iop.identifier.LocalServiceID;
 import de.selviro.wifo2.iop.location.ILocation;
 import de.selviro.wifo2.iop.location.Location;
+import de.selviro.wifo2.iop.repository.support.translation.DescriptionHandler;
 import de.selviro.wifo2.iop.service.LocalService;
 import de.selviro.wifo2.iop.service.functionality.Call;
 import de.selviro.wifo2.iop.service.functionality.IParameter;
@@ -116,7 +117,7 @@ public class Device {
 				IApplicationEvent call = (IApplicationEvent) event;
 				String[] readings = mArgs.get("readings").split(",");
 				int index = ((Number) call.getCall().getParameters().get(0).getValue()).intValue();
-				Call answer = new Call(call.getCall().getSignature() + "_OUT_RESPONSE",
+				Call answer = new Call(call.getCall().getSignature() + DescriptionHandler.RESPONSE_SUFFIX,
 						List.<IParameter> of(new Parameter(mArgs.get("result"), Double.valueOf(readings[index]))), null);
 				IServiceID caller = (IServiceID) call.getSourceID();
 				send(new ApplicationResponseEvent(null, event.getID(), (IServiceID) call.getTargetID(), caller, answer), caller.getDeviceID());
@@ -144,7 +145,7 @@ public class Device {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-		return sHandler.processData(packet.getData(), -1);
+		return sHandler.processData(packet.getData(), MessageHandler.TYPE_UNKNOWN);
 	}
 
 	private static void send(IEvent event, IEndpointID target) {

@@ -142,7 +142,7 @@ public class NodesTest {
 				} catch (SocketTimeoutException e) {
 					return false;
 				}
-				if (new MessageHandler().processData(packet.getData(), -1).getType() == 101) {
+				if (new MessageHandler().processData(packet.getData(), MessageHandler.TYPE_UNKNOWN).getType() == 101) {
 					return true;
 				}
 			}

@@ -4,6 +4,7 @@ import de.selviro.wifo2.iop.identifier.GlobalServiceID;
 import de.selviro.wifo2.iop.identifier.IComponentID;
 import de.selviro.wifo2.iop.identifier.IDeviceID;
 import de.selviro.wifo2.iop.identifier.IGlobalServiceID;
+import de.selviro.wifo2.iop.identifier.IID;
 import de.selviro.wifo2.iop.identifier.ILocalServiceID;
 import de.selviro.wifo2.iop.identifier.IPluginID;
 import de.selviro.wifo2.iop.identifier.IServiceID;
@@ -320,7 +321,7 @@ public class Mapping implements IMapping
 	public List<? extends IServiceDescription> getServicesForAdvertisement(IComponentID componentID)
 	{
 		int type = componentID.getType();
-		if (type == 3)
+		if (type == IID.ID_PLUGIN)
 		{
 			PluginTable pTable = mObjectMapping.get((IPluginID) componentID);
 			return pTable.getLocalServices();

@@ -19,6 +19,7 @@ import de.selviro.wifo2.iop.eventing.event.support.impl.PluginAddedEvent;
 import de.selviro.wifo2.iop.identifier.IComponentID;
 import de.selviro.wifo2.iop.identifier.IDeviceID;
 import de.selviro.wifo2.iop.identifier.IGlobalServiceID;
+import de.selviro.wifo2.iop.identifier.IID;
 import de.selviro.wifo2.iop.identifier.ILocalServiceID;
 import de.selviro.wifo2.iop.identifier.IPluginID;
 import de.selviro.wifo2.iop.identifier.IServiceID;
@@ -116,13 +117,13 @@ public class Mediator implements IMediator, Runnable {
 				IEvent event = mEventQueue.dequeue();
 				// Source types: 3 = plugin, 4 = system, 5 = administration
 				switch (event.getSource().getType()) {
-				case 3:
+				case IID.ID_PLUGIN:
 					processFromPlugin(event);
 					break;
-				case 4:
+				case IID.ID_SYSTEM:
 					processFromSystem(event);
 					break;
-				case 5:
+				case IID.ID_ADMIN:
 					processFromAdmin(event);
 					break;
 				}

@@ -22,6 +22,8 @@ import de.selviro.wifo2.iop.mediator.IMediator;
 import de.selviro.wifo2.iop.registry.IEndpointRegistry;
 import de.selviro.wifo2.iop.system.connection.ConnectionManager;
 import de.selviro.wifo2.iop.system.connection.TCPServerConnection;
+import de.selviro.wifo2.iop.system.eventing.event.PingEvent;
+import de.selviro.wifo2.iop.system.eventing.event.PongEvent;
 import de.selviro.wifo2.iop.system.functions.application.Invocation;
 import de.selviro.wifo2.iop.system.functions.discovery.Announcement;
 import de.selviro.wifo2.iop.system.functions.discovery.Lookup;
@@ -156,9 +158,9 @@ public class System implements ISystem, IEnqueue, Runnable {
 			mDispatcher.registerChannel(
 					4, mRouting);
 			mDispatcher.registerChannel(
-					90, mRouting);
+					PingEvent.EVENT_PING, mRouting);
 			mDispatcher.registerChannel(
-					91, mRouting);
+					PongEvent.EVENT_PONG, mRouting);
 		}
 
 		if (mDescriptionMgr != null) {

@@ -7,6 +7,7 @@ import de.selviro.wifo2.iop.eventing.event.essential.IApplicationEvent;
 import de.selviro.wifo2.iop.eventing.event.essential.IApplicationResponseEvent;
 import de.selviro.wifo2.iop.eventing.event.essential.impl.ApplicationResponseEvent;
 import de.selviro.wifo2.iop.identifier.IServiceID;
+import de.selviro.wifo2.iop.translation.IMessageHandler;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -81,7 +82,7 @@ public class HttpClientConnection extends AConnection {
 				sb.append(s + System.getProperty("line.separator"));
 				s = mInput.readLine();
 			}
-			IEvent event = getMessageHandler().processData(sb.toString().getBytes(), 4);
+			IEvent event = getMessageHandler().processData(sb.toString().getBytes(), IMessageHandler.TYPE_APPLICATION_RESPONSE);
 			return event;
 
 		} catch (IOException e) {

@@ -3,6 +3,7 @@ package de.selviro.wifo2.iop.connection.impl;
 import de.selviro.wifo2.iop.connection.AConnection;
 import de.selviro.wifo2.iop.connection.IConnectionManager;
 import de.selviro.wifo2.iop.eventing.IEvent;
+import de.selviro.wifo2.iop.translation.IMessageHandler;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -52,7 +53,7 @@ public class MulticastGroup extends AConnection {
 		DatagramPacket packet = new DatagramPacket(buf, buf.length);
 		try {
 			mSocket.receive(packet);
-			return getMessageHandler().processData(packet.getData(), -1);
+			return getMessageHandler().processData(packet.getData(), IMessageHandler.TYPE_UNKNOWN);
 		} catch (IOException e) {
 			if (!isClosed()) {
 				e.printStackTrace();

@@ -3,6 +3,7 @@ package de.selviro.wifo2.iop.connection.impl;
 import de.selviro.wifo2.iop.connection.AConnection;
 import de.selviro.wifo2.iop.connection.IConnectionManager;
 import de.selviro.wifo2.iop.eventing.IEvent;
+import de.selviro.wifo2.iop.translation.IMessageHandler;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -79,7 +80,7 @@ public class TCPClientConnection extends AConnection {
 		try {
 			byte[] data = new byte[mInput.readInt()];
 			mInput.readFully(data);
-			return getMessageHandler().processData(data, -1);
+			return getMessageHandler().processData(data, IMessageHandler.TYPE_UNKNOWN);
 		} catch (IOException e) {
 			// the other node has closed the connection
 			close();

@@ -10,6 +10,7 @@ import de.selviro.wifo2.iop.eventing.event.essential.ILookupResponseEvent;
 import de.selviro.wifo2.iop.identifier.IEndpointID;
 import de.selviro.wifo2.iop.identifier.IServiceID;
 import de.selviro.wifo2.iop.system.translation.MessageHandler;
+import de.selviro.wifo2.iop.translation.IMessageHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -84,7 +85,7 @@ public class UDPConnection extends AConnection {
 				ois.close();
 			}
 
-			IEvent event = getMessageHandler().processData(o, -1);
+			IEvent event = getMessageHandler().processData(o, IMessageHandler.TYPE_UNKNOWN);
 			return event;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -121,7 +121,7 @@ public class ConnectionManager implements IConnectionManager, IChannel<IEvent>
         }
         else
         {
-            target = new SystemID("all", null);
+            target = new SystemID(ConnectionTable.ALL, null);
         }
 
         if (target != null)

@@ -36,7 +36,7 @@ public class MessageHandlerTest {
 	public void idsServicesAndCallsAreEqualAfterCrossingTheWire() {
 		GlobalService service = new GlobalService(mService, "thermoA", List.<ICapability> of(new Capability("Thermometer")), null, true);
 		AnnouncementEvent sent = new AnnouncementEvent(mNode, mNode, List.of(service), 3000L);
-		AnnouncementEvent received = (AnnouncementEvent) mHandler.processData(mHandler.processEvent(sent), -1);
+		AnnouncementEvent received = (AnnouncementEvent) mHandler.processData(mHandler.processEvent(sent), MessageHandler.TYPE_UNKNOWN);
 
 		assertNotSame(sent, received);
 		assertEquals(mNode, received.getSource());
@@ -46,7 +46,7 @@ public class MessageHandlerTest {
 
 		Call call = new Call("getTemperature", List.<IParameter> of(new Parameter("channel", 1)), Double.class);
 		LocalServiceID caller = new LocalServiceID(new DeviceID("thermoB", null), "1");
-		ApplicationEvent event = (ApplicationEvent) mHandler.processData(mHandler.processEvent(new ApplicationEvent(mNode, 7, caller, mService, call)), -1);
+		ApplicationEvent event = (ApplicationEvent) mHandler.processData(mHandler.processEvent(new ApplicationEvent(mNode, 7, caller, mService, call)), MessageHandler.TYPE_UNKNOWN);
 		assertEquals(Integer.valueOf(7), event.getID());
 		assertEquals(caller, event.getSourceID());
 		assertEquals(mService, event.getTargetID());
@@ -56,6 +56,6 @@ public class MessageHandlerTest {
 	@Test
 	public void bytesHoldingAClassNoEventIsMadeOfAreNotRead() {
 		Call call = new Call("getTemperature", List.<IParameter> of(new Parameter("channel", URI.create("http://127.0.0.1/1"))), Double.class);
-		assertNull(mHandler.processData(mHandler.processEvent(new ApplicationEvent(mNode, 7, null, mService, call)), -1));
+		assertNull(mHandler.processData(mHandler.processEvent(new ApplicationEvent(mNode, 7, null, mService, call)), MessageHandler.TYPE_UNKNOWN));
 	}
 }

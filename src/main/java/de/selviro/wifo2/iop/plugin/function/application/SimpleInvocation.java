@@ -7,6 +7,7 @@ import de.selviro.wifo2.iop.eventing.event.essential.IApplicationResponseEvent;
 import de.selviro.wifo2.iop.eventing.event.essential.impl.ApplicationResponseEvent;
 import de.selviro.wifo2.iop.functions.application.IInvocation;
 import de.selviro.wifo2.iop.identifier.IComponentID;
+import de.selviro.wifo2.iop.identifier.IID;
 import de.selviro.wifo2.iop.identifier.IPluginID;
 import de.selviro.wifo2.iop.identifier.IServiceID;
 import de.selviro.wifo2.iop.mediator.IMediator;
@@ -54,7 +55,7 @@ public class SimpleInvocation implements IInvocation {
 	public void invoke(IEvent event) {
 		IApplicationEvent aevent = (IApplicationEvent)event;
 		IComponentID srcID = event.getSource();
-		if (srcID.getType() == 3){
+		if (srcID.getType() == IID.ID_PLUGIN){
 			//we have received an invocation request from the WAN
 			mMediator.enqueue(event);
 			if (!aevent.getCall().expectsResult() && mAutoReply) {
@@ -63,7 +64,7 @@ public class SimpleInvocation implements IInvocation {
 			} else if (aevent.getCall().expectsResult()) { // a result is expected, remember the event ID until we get a response
 				mIncomingRequestsWaitingForResult.addElement(event.getID());
 			}
-		} else if (srcID.getType() == 4){
+		} else if (srcID.getType() == IID.ID_SYSTEM){
 			// we have received an invocation request from the local platform, send it to the endpoint.
 			if (aevent.getCall().expectsResult()) { // a result is expected, remember the event ID until we get a response
 				mOutgoingRequestsWaitingForResult.addElement(event.getID());
@@ -76,13 +77,13 @@ public class SimpleInvocation implements IInvocation {
 	public void processResponse(IEvent event) {
 		IApplicationResponseEvent aevent = (IApplicationResponseEvent)event;
 		IComponentID srcID = event.getSource();
-		if (srcID.getType() == 3){
+		if (srcID.getType() == IID.ID_PLUGIN){
 			//we have received an invocation response from the WAN
 			if (mOutgoingRequestsWaitingForResult.contains(event.getID())) { // we have sent a request waiting for a response to the endpoint
 				mOutgoingRequestsWaitingForResult.remove((Integer) event.getID());
 			}
 			mMediator.enqueue(event);
-		} else if (srcID.getType() == 4){
+		} else if (srcID.getType() == IID.ID_SYSTEM){
 			// we have received an response from the local platform, send it to the endpoint.
 			if (mIncomingRequestsWaitingForResult.contains(event.getID())) { // we have received a request waiting for this response from the endpoint
 				mIncomingRequestsWaitingForResult.remove((Integer) event.getID());

@@ -13,7 +13,7 @@ public class SyntacticMatching implements IServiceMatching {
 	@Override
 	public List<? extends IServiceDescription> lookup(List<? extends IServiceDescription> services, IMatchRequest request) {
 		List<IServiceDescription> matchingServices = new ArrayList<IServiceDescription>();
-		String[] requestedFunctionalities =  (String[]) request.getProperty("functionality");
+		String[] requestedFunctionalities =  (String[]) request.getProperty(IMatchRequest.FUNCTIONALITY);
 		if (requestedFunctionalities != null) {
 		for (String rf : requestedFunctionalities) { 
 			for (IServiceDescription s : services) {

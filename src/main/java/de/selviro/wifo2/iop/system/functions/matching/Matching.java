@@ -15,7 +15,7 @@ public class Matching implements IServiceMatching {
 		
 		List<IServiceDescription> matchingServices = new ArrayList<IServiceDescription>();
 		
-		String[] requestedFunctionalities = (String[]) request.getProperty("functionality");
+		String[] requestedFunctionalities = (String[]) request.getProperty(IMatchRequest.FUNCTIONALITY);
 		if (requestedFunctionalities != null) {
 			for (String rf : requestedFunctionalities) { 
 				for (IServiceDescription s : services) {

@@ -110,7 +110,7 @@ public class EchoRouting implements IRouting {
 			}
 			break;
 			
-		case 90:
+		case PingEvent.EVENT_PING:
 			
 			PingEvent pingEvent = (PingEvent)event;
 			
@@ -157,7 +157,7 @@ public class EchoRouting implements IRouting {
 			}
 			break;
 			
-		case 91:
+		case PongEvent.EVENT_PONG:
 			
 			PongEvent pongEvent = (PongEvent)event;
 			Map<ISystemID, Integer> states = pongEvent.getStates();
