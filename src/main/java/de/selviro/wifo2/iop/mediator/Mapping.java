@@ -83,7 +83,7 @@ public class Mapping implements IMapping
 	{
 		ILocalServiceID localID = (ILocalServiceID) localService.getId();
 
-		IGlobalServiceDescription globalService = getGlobalService((ILocalServiceID) localService.getId(), plugin, mSystemID);
+		IGlobalServiceDescription globalService = getGlobalService(localID, plugin, mSystemID);
 		if (globalService != null)
 		{
 			return globalService;
@@ -139,7 +139,7 @@ public class Mapping implements IMapping
 
 		for (IPluginID pluginID : mObjectMapping.keySet())
 		{
-			if (!pluginID.equals(((IGlobalServiceID) globalService.getId()).getPluginID()))
+			if (!pluginID.equals(globalID.getPluginID()))
 			{
 				PluginTable pTable = mObjectMapping.get(pluginID);
 				pTable.addEntry(globalService);
@@ -265,9 +265,8 @@ public class Mapping implements IMapping
 	@Override
 	public ILocalServiceDescription getLocalService(IPluginID pluginID, IGlobalServiceID globalID)
 	{
-		ILocalServiceDescription localService = null;
 		PluginTable pTable = mObjectMapping.get(pluginID);
-		localService = pTable.getLocalService(globalID);
+		ILocalServiceDescription localService = pTable.getLocalService(globalID);
 		if (localService == null)
 		{
 			localService = getLocalService(globalID);
@@ -296,8 +295,7 @@ public class Mapping implements IMapping
 
 		List<IProperty> properties = null;
 
-		ILocalServiceDescription localService = new LocalService(localID, globalService.getName(), capabilities, properties);
-		return localService;
+		return new LocalService(localID, globalService.getName(), capabilities, properties);
 	}
 
 	private IGlobalServiceID createGlobalID(ILocalServiceID localID, IPluginID plugin)
@@ -313,8 +311,7 @@ public class Mapping implements IMapping
 
 		List<IProperty> properties = null;
 
-		IGlobalServiceDescription globalService = new GlobalService(globalID, localService.getName(), capabilities, properties, true);
-		return globalService;
+		return new GlobalService(globalID, localService.getName(), capabilities, properties, true);
 	}
 
 	@Override

@@ -168,8 +168,7 @@ public class Mediator implements IMediator, Runnable {
 
 	@Override
 	public List<? extends IServiceDescription> getServices(final IComponentID componentID) {
-		List<? extends IServiceDescription> services = mMapping.getServicesForAdvertisement(componentID);
-		return services;
+		return mMapping.getServicesForAdvertisement(componentID);
 	}
 
 	@Override
@@ -622,9 +621,9 @@ public class Mediator implements IMediator, Runnable {
 
 		case 13:
 			IPluginID pluginID = ((IPluginStoppedEvent) event).getPluginID();
-			Iterator iterator = mPlugins.iterator();
+			Iterator<IPlugin> iterator = mPlugins.iterator();
 			while (iterator.hasNext()) {
-				IPlugin p = (IPlugin) iterator.next();
+				IPlugin p = iterator.next();
 				if (p.getID().equals(pluginID)) {
 					p.stop();
 					return;
@@ -635,7 +634,7 @@ public class Mediator implements IMediator, Runnable {
 			pluginID = ((IPluginStartedEvent) event).getPluginID();
 			iterator = mPlugins.iterator();
 			while (iterator.hasNext()) {
-				IPlugin p = (IPlugin) iterator.next();
+				IPlugin p = iterator.next();
 				if (p.getID().equals(pluginID)) {
 					p.start();
 					return;

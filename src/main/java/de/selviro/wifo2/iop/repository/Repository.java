@@ -120,10 +120,9 @@ public class Repository implements IRepository {
             String parameterName = sourceParameter.getKey();
 
             //Integer-Loop, iterate over Identifier to match sourceparam with target-param
-            for (Integer integer : sourceDescription.getParameters().keySet()) {
-                int parameterID = integer;
+            for (int parameterID : sourceDescription.getParameters().keySet()) {
 
-                ParameterDescription sp = (ParameterDescription) sourceDescription.getParameters().get(parameterID);
+                ParameterDescription sp = sourceDescription.getParameters().get(parameterID);
                 if (sp.getName().equals(parameterName)) {
 
                     //iterate over map of descriptions (target)
@@ -133,7 +132,7 @@ public class Repository implements IRepository {
                         if (targetDescription.getParameters().get(parameterID) != null) {
 
                             //get the parameter-knowledge from a target-description (and the translated value)
-                            ParameterDescription p = (ParameterDescription) targetDescription.getParameters().get(parameterID);
+                            ParameterDescription p = targetDescription.getParameters().get(parameterID);
 
 
                             Object value = sourceParameter.getValue();
@@ -145,9 +144,9 @@ public class Repository implements IRepository {
                             }
 
                             // Try, if the operation has further parameter information, that needs to be taken into account (i.e. unit conversion)
-                            if(((ParameterDescription) sourceDescription.getParameters().get(parameterID)).getUnit()!=null) {
+                            if(sp.getUnit()!=null) {
 
-                                String fromUnit = ((ParameterDescription) sourceDescription.getParameters().get(parameterID)).getUnit();
+                                String fromUnit = sp.getUnit();
                                 String toUnit = p.getUnit();
 
                                 if (fromUnit != null && toUnit != null) {
@@ -165,10 +164,9 @@ public class Repository implements IRepository {
 
         //add parameters without value
         for (IDescription targetDescription : targetDescriptions) {
-            for (Integer integer : targetDescription.getParameters().keySet()) {
-                int paramID = integer;
+            for (int paramID : targetDescription.getParameters().keySet()) {
                 if (!usedParams.get(targetDescription.getSignature()).contains(paramID)) {
-                    ParameterDescription p = (ParameterDescription) targetDescription.getParameters().get(paramID);
+                    ParameterDescription p = targetDescription.getParameters().get(paramID);
 
                     Class<? extends Object> c = null;
                     Object value = null;

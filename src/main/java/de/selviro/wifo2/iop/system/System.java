@@ -237,7 +237,7 @@ public class System implements ISystem, IEnqueue, Runnable {
 
 		try {
 			matchingClazz = (Class<IServiceMatching>) Class.forName(matching);
-			serviceMatching = (IServiceMatching) matchingClazz.getConstructor()
+			serviceMatching = matchingClazz.getConstructor()
 					.newInstance();
 		} catch (InstantiationException | IllegalAccessException
 				| IllegalArgumentException | InvocationTargetException

@@ -82,8 +82,7 @@ public class HttpClientConnection extends AConnection {
 				sb.append(s + System.getProperty("line.separator"));
 				s = mInput.readLine();
 			}
-			IEvent event = getMessageHandler().processData(sb.toString().getBytes(), IMessageHandler.TYPE_APPLICATION_RESPONSE);
-			return event;
+			return getMessageHandler().processData(sb.toString().getBytes(), IMessageHandler.TYPE_APPLICATION_RESPONSE);
 
 		} catch (IOException e) {
 			e.printStackTrace();

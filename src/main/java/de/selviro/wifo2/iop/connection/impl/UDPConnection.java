@@ -85,8 +85,7 @@ public class UDPConnection extends AConnection {
 				ois.close();
 			}
 
-			IEvent event = getMessageHandler().processData(o, IMessageHandler.TYPE_UNKNOWN);
-			return event;
+			return getMessageHandler().processData(o, IMessageHandler.TYPE_UNKNOWN);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -48,11 +48,9 @@ public class Registry implements IRegistry, IChannel<Event> {
 
     @Override
     public boolean containsId(IID id) {
-        boolean temp;
         synchronized (mServiceRegistry) {
-            temp = mServiceRegistry.containsKey(id);
+            return mServiceRegistry.containsKey(id);
         }
-        return temp;
     }
 
     @Override
@@ -65,12 +63,9 @@ public class Registry implements IRegistry, IChannel<Event> {
 
     @Override
     public IServiceDescription getService(IID id) {
-        IServiceDescription s;
         synchronized (mServiceRegistry) {
-            s = mServiceRegistry.get(id);
+            return mServiceRegistry.get(id);
         }
-
-        return s;
     }
 
     @Override

@@ -26,8 +26,7 @@ import org.jdom2.output.XMLOutputter;
 public class WSDLHandler {
 
 	private static WSDLHandler instance = null;
-	private static String pathToWSDLFile =
-			null;
+	private static String pathToWSDLFile = null;
 
 	public static WSDLHandler getInstance() {
 		if (instance == null) {
@@ -144,7 +143,6 @@ public class WSDLHandler {
 					builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 					builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 					wsdlDocument = builder.build(wsdlPath);
-					Element rootElement = wsdlDocument.getRootElement();
 				} catch (JDOMException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

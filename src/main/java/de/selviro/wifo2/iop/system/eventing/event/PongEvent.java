@@ -82,8 +82,7 @@ public class PongEvent extends Event implements IDirectedEvent
     @Override
     public String toString()
     {
-        StringBuffer sb;
-        sb = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
         sb.append("Event(");
         sb.append(getType() + ", ");
         sb.append(mInitiator + ", ");

@@ -66,7 +66,7 @@ public class ServiceDescriptionMgr implements IServiceDescriptionMgr {
 			
 			ISystemID deviceID = (ISystemID)((DeviceRegistrationEvent)event).getDeviceID();
 			
-			if (!mKnownSystems.contains((ISystemID)deviceID)) {
+			if (!mKnownSystems.contains(deviceID)) {
 				
 				// do query, 
 				// but only if this middleware instance isn't known yet
@@ -75,11 +75,11 @@ public class ServiceDescriptionMgr implements IServiceDescriptionMgr {
 				knownDescriptions.addAll(mDescriptions.keySet());
 				
 				IServiceDescriptionRequestEvent requestEvent = 
-					new de.selviro.wifo2.iop.system.eventing.event.ServiceDescriptionRequestEvent(mSystemID, mSystemID, 
-							(ISystemID)deviceID, knownDescriptions);
+					new ServiceDescriptionRequestEvent(mSystemID, mSystemID, 
+							deviceID, knownDescriptions);
 				mConnectionManager.send(requestEvent);	
 				
-				mKnownSystems.addElement((ISystemID)deviceID);
+				mKnownSystems.addElement(deviceID);
 			}
 			
 		} else if (type == 15) {
@@ -130,7 +130,7 @@ public class ServiceDescriptionMgr implements IServiceDescriptionMgr {
 		// send response
 		
 		IServiceDescriptionResponseEvent responseEvent = 
-			new de.selviro.wifo2.iop.system.eventing.event.ServiceDescriptionResponseEvent(event.getID(), 
+			new ServiceDescriptionResponseEvent(event.getID(), 
 					mSystemID, 
 					mSystemID, 
 					(IEndpointID)requestEvent.getSourceID(), 
@@ -147,13 +147,13 @@ public class ServiceDescriptionMgr implements IServiceDescriptionMgr {
 		
 		if (responseEvent.getDescriptions() != null) {
 			
-			for (IServiceDesc desc: ((IServiceDescriptionResponseEvent)responseEvent).getDescriptions()) {
+			for (IServiceDesc desc: responseEvent.getDescriptions()) {
 				
 				IServiceDescriptionAddedEvent descAddedEvent = 
 					new ServiceDescriptionAddedEvent(mSystemID, desc);
 				
 				// add newly indexed service descriptions to the registry
-				dispatch((IEvent)descAddedEvent);
+				dispatch(descAddedEvent);
 				
 				// also enqueue
 				mMediator.enqueue(descAddedEvent);

@@ -97,14 +97,14 @@ public class EchoRouting implements IRouting {
 			} else if (tgtID.equals(mSystemID)) {
 				
 				// store new event
-				mMediator.enqueue((IEvent)routeEvent.getEvent());
+				mMediator.enqueue(routeEvent.getEvent());
 				
 			} else {
 				
 				if (!tgtID.equals(mSystemID)) {
 					
-					routeEvent.setNextHop((ISystemID)mRoutingTable.getNextHop((ISystemID)tgtID));
-					routeEvent.setLastHop((ISystemID)mSystemID);
+					routeEvent.setNextHop(mRoutingTable.getNextHop(tgtID));
+					routeEvent.setLastHop(mSystemID);
 					route(routeEvent);
 				}
 			}
@@ -118,7 +118,7 @@ public class EchoRouting implements IRouting {
 			mNeighbors.put(pingEvent.getInitiator(), n == null ? 1 : n+1);
 
 			for (Map.Entry<ISystemID, Integer> e : pingEvent.getStates().entrySet()) {
-				routingTable.updateEntry((ISystemID)e.getKey(), (int)e.getValue() + 1, 
+				routingTable.updateEntry(e.getKey(), e.getValue() + 1, 
 						(ISystemID)pingEvent.getSourceID());
 			}
 			
@@ -131,7 +131,7 @@ public class EchoRouting implements IRouting {
 						PingEvent pingEvent2 = 
 							new PingEvent(mSystemID, mSystemID, systemID, pingEvent.getInitiator());
 						pingEvent2.addStates(routingTable.getNodes());
-						mConnectionManager.send((IEvent)pingEvent2);
+						mConnectionManager.send(pingEvent2);
 					}
 				}
 				
@@ -163,7 +163,7 @@ public class EchoRouting implements IRouting {
 			Map<ISystemID, Integer> states = pongEvent.getStates();
 			
 			for (Map.Entry<ISystemID, Integer> e : states.entrySet()) {
-				routingTable.updateEntry((ISystemID)e.getKey(), (int)e.getValue() + 1, 
+				routingTable.updateEntry(e.getKey(), e.getValue() + 1, 
 						(ISystemID)pongEvent.getSourceID());
 			}
 			
@@ -191,7 +191,7 @@ public class EchoRouting implements IRouting {
 		
 		if (event.getType() != 7) {
 			routeEvent = new RouteEvent(1, event.getSource(), 0, 
-					MAX_HOPS, mSystemID, (ISystemID)mRoutingTable.getNextHop(event.getTargetID().getEndpoint()), event);
+					MAX_HOPS, mSystemID, mRoutingTable.getNextHop(event.getTargetID().getEndpoint()), event);
 		} else {
 			routeEvent = (IRouteEvent)event;
 		}
@@ -213,7 +213,7 @@ public class EchoRouting implements IRouting {
 				PingEvent pingEvent = 
 					new PingEvent(mSystemID, mSystemID, systemID, mSystemID);
 				pingEvent.addStates(routingTable.getNodes());
-				mConnectionManager.send((IEvent)pingEvent);
+				mConnectionManager.send(pingEvent);
 			}
 		}
 	}

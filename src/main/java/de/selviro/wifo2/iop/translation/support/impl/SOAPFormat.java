@@ -101,9 +101,7 @@ public class SOAPFormat implements IFormat {
 
 	@Override
 	public Object create() {
-		String message = toString() + "\n";
-		byte[] buf = message.getBytes();
-		return buf;
+		return (toString() + "\n").getBytes();
 	}
 
 	public String getServiceType() {

@@ -442,8 +442,6 @@ public class SSDPFormat implements IFormat {
 	
 	@Override
 	public Object create() {
-		String message = toString();
-		byte[] buf = message.getBytes();
-		return buf;
+		return toString().getBytes();
 	}
 }

@@ -95,11 +95,7 @@ public class RouteEvent extends Event implements IRouteEvent {
 	 */
 	@Override
 	public boolean isMaxHop() {
-		boolean temp = false;
-		if(mMaxHops <= mHops) {
-			temp = true;
-		}
-		return temp;
+		return mMaxHops <= mHops;
 	}
 
 	/**
@@ -170,8 +166,8 @@ public class RouteEvent extends Event implements IRouteEvent {
 	@Override
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(new StringBuilder("Event(").append(getType()).toString());
-		sb.append(new StringBuilder(" [").append(getID()).append("]:").toString());
+		sb.append("Event(" + getType());
+		sb.append(" [" + getID() + "]:");
 		sb.append(getSourceID() + " -> " + getTargetID() + ", ");
 		sb.append(getEvent());
 		sb.append(")");

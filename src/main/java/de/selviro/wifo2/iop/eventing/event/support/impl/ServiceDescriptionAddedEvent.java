@@ -46,7 +46,7 @@ public class ServiceDescriptionAddedEvent extends Event implements IServiceDescr
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		sb.append("(");
-		sb.append(new StringBuilder(String.valueOf(getType())).append(", ").toString());
+		sb.append(getType() + ", ");
 		sb.append(mDescription);
 		sb.append(")");
 		return sb.toString();
