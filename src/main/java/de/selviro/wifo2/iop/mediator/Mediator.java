@@ -436,8 +436,8 @@ public class Mediator implements IMediator, Runnable {
 			 * A device deregistration event contains a SystemID. The SystemID is used to delete all dependent organisational services.
 			 */
 
-			DeviceDeregistrationEvent deregistrationEvent2 = (DeviceDeregistrationEvent) event;
-			List<? extends IServiceDescription> removeServices = mMapping.getGlobalServices((ISystemID) deregistrationEvent2.getDeviceID());
+			DeviceDeregistrationEvent deviceDeregistrationEvent = (DeviceDeregistrationEvent) event;
+			List<? extends IServiceDescription> removeServices = mMapping.getGlobalServices((ISystemID) deviceDeregistrationEvent.getDeviceID());
 
 			for (IServiceDescription s : removeServices) {
 				mMapping.removeEntry((IGlobalServiceID) s.getId());
@@ -548,7 +548,7 @@ public class Mediator implements IMediator, Runnable {
 			IServiceDesc description = ((IServiceDescriptionAddedEvent) event).getDescription();
 
 			//Save WSDL file
-			if (WSDLHandler.getInstance().writeWDSLFile(description)) {
+			if (WSDLHandler.getInstance().writeWSDLFile(description)) {
 				WSDLHandler.getInstance().parseWSDLFile(mRepository, description.getMiddleware(), description.getName());
 			}
 			break;

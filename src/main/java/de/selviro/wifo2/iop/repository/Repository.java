@@ -46,7 +46,7 @@ public class Repository implements IRepository {
      * this map maps interface objects (which has a concrete name) on middleware (or iop) operations
      * in order to translate them
      **/
-    private HashMap<String, InterfaceColumn> mInterfcolumns;
+    private HashMap<String, InterfaceColumn> mInterfaceColumns;
 
     private IConversion mConversion;
 
@@ -56,7 +56,7 @@ public class Repository implements IRepository {
     public Repository (){
 
         mColumns = new HashMap<String, DescriptionColumn>();
-        mInterfcolumns = new HashMap<String, InterfaceColumn>();
+        mInterfaceColumns = new HashMap<String, InterfaceColumn>();
         mConversion = new Conversion();
     }
 
@@ -331,7 +331,7 @@ public class Repository implements IRepository {
      * @param interf
      */
     public synchronized void addInterface(String middleware, ListValuedMap<Integer, InterfaceObject> interf){
-        mInterfcolumns.put(middleware.toLowerCase(), new InterfaceColumn(middleware,  interf));
+        mInterfaceColumns.put(middleware.toLowerCase(), new InterfaceColumn(middleware,  interf));
     }
 
     /**
@@ -358,7 +358,7 @@ public class Repository implements IRepository {
         }
 
         int id = -1;
-        ListValuedMap<Integer, InterfaceObject> intObjs = mInterfcolumns.get("iop").getInterfaces();
+        ListValuedMap<Integer, InterfaceObject> intObjs = mInterfaceColumns.get("iop").getInterfaces();
         for(Map.Entry<Integer, InterfaceObject> o : intObjs.entries()){
             for(Map.Entry<Integer, IOperation> op : o.getValue().getOperations().entrySet()){
                 if(op.getValue().getIn().equals(name)){
@@ -370,7 +370,7 @@ public class Repository implements IRepository {
 
         if(id != -1){
             if(!sourceMiddleware.equalsIgnoreCase("iop")){
-                for(Map.Entry<Integer, InterfaceObject> o : mInterfcolumns.get(sourceMiddleware.toLowerCase()).getInterfaces().entries()){
+                for(Map.Entry<Integer, InterfaceObject> o : mInterfaceColumns.get(sourceMiddleware.toLowerCase()).getInterfaces().entries()){
                     for(Map.Entry<Integer, IOperation> op : o.getValue().getOperations().entrySet()){
                         if(op.getKey() == id){
                             result.add(op.getValue());
@@ -380,7 +380,7 @@ public class Repository implements IRepository {
             }
 
             if(!targetMiddleware.equalsIgnoreCase("iop")){
-                for(Map.Entry<Integer, InterfaceObject> o : mInterfcolumns.get(targetMiddleware.toLowerCase()).getInterfaces().entries()){
+                for(Map.Entry<Integer, InterfaceObject> o : mInterfaceColumns.get(targetMiddleware.toLowerCase()).getInterfaces().entries()){
                     for(Map.Entry<Integer, IOperation> op : o.getValue().getOperations().entrySet()){
                         if(op.getKey() == id){
                             result.add(op.getValue());
@@ -413,8 +413,8 @@ public class Repository implements IRepository {
 
        Vector<ICapability> result = new Vector<ICapability>();
 
-       InterfaceColumn sourceColumn = mInterfcolumns.get(from.toLowerCase());
-       InterfaceColumn targetColumn = mInterfcolumns.get(to.toLowerCase());
+       InterfaceColumn sourceColumn = mInterfaceColumns.get(from.toLowerCase());
+       InterfaceColumn targetColumn = mInterfaceColumns.get(to.toLowerCase());
 
        if(sourceColumn==null || targetColumn==null)
            // No or unknown external middleware, no translation necessary!

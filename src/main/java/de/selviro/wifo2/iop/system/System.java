@@ -288,15 +288,15 @@ public class System implements ISystem, IEnqueue, Runnable {
 
 	// Each non-comment line has the form key=value=fully.qualified.ClassName;
 	// the value is built through that class's String constructor.
-	private Hashtable<String, Object> loadProperties(String properties,
+	private Hashtable<String, Object> loadProperties(String file,
 			Hashtable<String, Object> props) {
 
-		Hashtable<String, Object> properties2;
+		Hashtable<String, Object> properties;
 
 		if (props == null) {
-			properties2 = new Hashtable<String, Object>();
+			properties = new Hashtable<String, Object>();
 		} else {
-			properties2 = props;
+			properties = props;
 		}
 
 		String line = null;
@@ -304,7 +304,7 @@ public class System implements ISystem, IEnqueue, Runnable {
 		Class<?> c;
 
 		try (BufferedReader input = new BufferedReader(new InputStreamReader(getClass()
-				.getResourceAsStream(properties)))) {
+				.getResourceAsStream(file)))) {
 
 			while ((line = input.readLine()) != null) {
 
@@ -318,16 +318,16 @@ public class System implements ISystem, IEnqueue, Runnable {
 
 				split = line.split("=");
 				c = Class.forName(split[2]);
-				properties2.put(split[0], c.getConstructor(String.class)
+				properties.put(split[0], c.getConstructor(String.class)
 						.newInstance(split[1]));
 			}
 
 		} catch (ClassNotFoundException | InstantiationException
 				| IllegalAccessException | IllegalArgumentException
 				| InvocationTargetException | NoSuchMethodException
-				| SecurityException | IOException e1) {
-			e1.printStackTrace();
+				| SecurityException | IOException e) {
+			e.printStackTrace();
 		}
-		return properties2;
+		return properties;
 	}
 }

@@ -52,7 +52,7 @@ public class WSDLHandler {
 		/**
 		 * @return <code>true</code> if the description was written to its file
 		 */
-		public boolean writeWDSLFile(IServiceDesc description){
+		public boolean writeWSDLFile(IServiceDesc description){
 			Document wsdlDocument = openWSDLDocument(description.getMiddleware(), description.getName()+".xml");
 			if (wsdlDocument == null) {
 				return false;

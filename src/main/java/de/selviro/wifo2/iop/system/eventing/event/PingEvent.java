@@ -27,12 +27,12 @@ public class PingEvent extends Event implements IDirectedEvent
     private int mTTL;
     private Map<ISystemID, Integer> mStates;
 
-    public PingEvent(IComponentID sourceID, ISystemID source, ISystemID target, ISystemID initiator)
+    public PingEvent(IComponentID source, ISystemID sourceID, ISystemID targetID, ISystemID initiator)
     {
-        super(EVENT_PING, 0, sourceID);
+        super(EVENT_PING, 0, source);
 
-        this.mSourceID = source;
-        this.mTargetID = target;
+        this.mSourceID = sourceID;
+        this.mTargetID = targetID;
         this.mInitiator = initiator;
         mTTL = 3;
         mStates = new HashMap<ISystemID, Integer>();

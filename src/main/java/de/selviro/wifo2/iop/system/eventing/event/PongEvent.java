@@ -26,12 +26,12 @@ public class PongEvent extends Event implements IDirectedEvent
     private ISystemID mInitiator;
     private Map<ISystemID, Integer> mStates;
 
-    public PongEvent(IComponentID sourceID, ISystemID source, ISystemID target, ISystemID initiator)
+    public PongEvent(IComponentID source, ISystemID sourceID, ISystemID targetID, ISystemID initiator)
     {
-        super(EVENT_PONG, 0, sourceID);
+        super(EVENT_PONG, 0, source);
 
-        this.mSourceID = source;
-        this.mTargetID = target;
+        this.mSourceID = sourceID;
+        this.mTargetID = targetID;
         this.mInitiator = initiator;
         mStates = new HashMap<ISystemID, Integer>();
     }

@@ -128,10 +128,10 @@ public class EchoRouting implements IRouting {
 				
 				for (ISystemID systemID : routingTable.getNeighbors()) {
 					if (!systemID.equals(pingEvent.getSourceID())) {
-						PingEvent pingEvent2 = 
+						PingEvent forwardPing = 
 							new PingEvent(mSystemID, mSystemID, systemID, pingEvent.getInitiator());
-						pingEvent2.addStates(routingTable.getNodes());
-						mConnectionManager.send(pingEvent2);
+						forwardPing.addStates(routingTable.getNodes());
+						mConnectionManager.send(forwardPing);
 					}
 				}
 				
@@ -170,11 +170,11 @@ public class EchoRouting implements IRouting {
 			// a pong that arrives after this node's wave is done has no one to go to
 			if (!mSystemID.equals(pongEvent.getInitiator()) && mFirstNeighbors.containsKey(pongEvent.getInitiator())) {
 				
-				PongEvent pongEvent2 = 
+				PongEvent forwardPong = 
 					new PongEvent(mSystemID, mSystemID, mFirstNeighbors.get(pongEvent.getInitiator()), pongEvent.getInitiator());
-				pongEvent2.addStates(routingTable.getNodes());
-				pongEvent2.addState(mSystemID, STATE_WHITE);
-				mConnectionManager.send(pongEvent2);
+				forwardPong.addStates(routingTable.getNodes());
+				forwardPong.addState(mSystemID, STATE_WHITE);
+				mConnectionManager.send(forwardPong);
 			}
 			
 			mNodeStates.remove(pongEvent.getInitiator());

@@ -28,15 +28,15 @@ public class RouteEvent extends Event implements IRouteEvent {
 	 * Constructor.
 	 * 
 	 * @param id Unique identifier of the event.
-	 * @param sourceID The source ID of the originator.
+	 * @param source Identifier of the sending component.
 	 * @param hops The current hop counter of the event.
 	 * @param maxHops The maximum hop limitation allowed for dissemination of event.
 	 * @param lastHop The last hop of the event.
 	 * @param nextHop The next hop of the event.
 	 * @param event The holded event information.
 	 */
-	public RouteEvent(Integer id, IComponentID sourceID, int hops, int maxHops, IEndpointID lastHop, IEndpointID nextHop, IDirectedEvent event) {
-		super(7, id, sourceID);
+	public RouteEvent(Integer id, IComponentID source, int hops, int maxHops, IEndpointID lastHop, IEndpointID nextHop, IDirectedEvent event) {
+		super(7, id, source);
 		mHops = hops;
 		mMaxHops = maxHops;
 		mLastHop = lastHop;
