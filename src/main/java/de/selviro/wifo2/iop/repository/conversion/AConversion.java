@@ -50,9 +50,7 @@ public abstract class AConversion implements IConversion {
 			double[] res = originList.getConversion(origin, target);
 			double factor = res[0];
 			double parameter = res[1];
-			double result = (number.doubleValue() * factor + parameter);
-
-			return result;
+			return number.doubleValue() * factor + parameter;
 
 		}
 		return number;

@@ -80,13 +80,13 @@ public class SimpleInvocation implements IInvocation {
 		if (srcID.getType() == IID.ID_PLUGIN){
 			//we have received an invocation response from the WAN
 			if (mOutgoingRequestsWaitingForResult.contains(event.getID())) { // we have sent a request waiting for a response to the endpoint
-				mOutgoingRequestsWaitingForResult.remove((Integer) event.getID());
+				mOutgoingRequestsWaitingForResult.remove(event.getID());
 			}
 			mMediator.enqueue(event);
 		} else if (srcID.getType() == IID.ID_SYSTEM){
 			// we have received an response from the local platform, send it to the endpoint.
 			if (mIncomingRequestsWaitingForResult.contains(event.getID())) { // we have received a request waiting for this response from the endpoint
-				mIncomingRequestsWaitingForResult.remove((Integer) event.getID());
+				mIncomingRequestsWaitingForResult.remove(event.getID());
 			}
 			mConnectionManager.send(event);
 		}
